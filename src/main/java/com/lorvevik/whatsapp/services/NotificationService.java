@@ -189,7 +189,7 @@ public class NotificationService extends NotificationListenerService {
                             .equalTo("mConversationName", message.getConverName())
                             .findFirst();
 
-                    if (!(conversation != null)) {
+                    if (conversation == null) {
                         // Creating new conversation.
                         long nextId = realmManager.getNextConversationPrimaryKey();
 
