@@ -42,7 +42,7 @@ public class HiddenChatApp extends PlusedroidApplication {
         // reward at T ms fires at T + 86,400,000 ms.
         if (sharedPref.contains("pref_on_rewarded_time")) {
             PlusedroidAdsManager.getInstance().setVisibility(false);
-            long rewardedOnTimestampKey = sharedPref.getLong("pref_on_rewarded_time", 0);
+            long rewardedOnTimestamp = sharedPref.getLong("pref_on_rewarded_time", 0);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             Intent alarmIntent = new Intent(this, ResetAdsReceiver.class);
             // The same intent, request code 0 and flags give an equal PendingIntent on every
@@ -50,9 +50,9 @@ public class HiddenChatApp extends PlusedroidApplication {
             PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
             // setExactAndAllowWhileIdle exists only from API 23; below that, setExact is used.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, rewardedOnTimestampKey + TimeUnit.DAYS.toMillis(1), alarmPendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, rewardedOnTimestamp + TimeUnit.DAYS.toMillis(1), alarmPendingIntent);
             } else {
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, rewardedOnTimestampKey + TimeUnit.DAYS.toMillis(1), alarmPendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, rewardedOnTimestamp + TimeUnit.DAYS.toMillis(1), alarmPendingIntent);
             }
         }
     }
@@ -78,7 +78,7 @@ public class HiddenChatApp extends PlusedroidApplication {
                 String currentLanguage;
                 // getLocales() exists from API 24; older releases use the deprecated single locale
                 // field.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     currentLanguage = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
                 } else {
                     //noinspection deprecation
