@@ -19,12 +19,12 @@ public class NotificationWear implements Serializable {
      * Both fields stay null when the notification has no actions. The identifier is never set
      * here; the caller assigns it.
      */
-    public NotificationWear(StatusBarNotification context) {
+    public NotificationWear(StatusBarNotification sbn) {
         // Keep the last action of the notification and the last remote inputs found.
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             NotificationCompat.WearableExtender extender =
-                    new NotificationCompat.WearableExtender(context.getNotification());
+                    new NotificationCompat.WearableExtender(sbn.getNotification());
             List<NotificationCompat.Action> actions = extender.getActions();
             if (actions != null) {
                 // Every pass overwrites action, so only the last action is kept. remoteInputs
@@ -38,14 +38,14 @@ public class NotificationWear implements Serializable {
                 }
             }
         } else {
-            Notification.Action[] wearableActions = context.getNotification().actions;
-            if (wearableActions != null) {
-                for (int i = 0; i < wearableActions.length; i++) {
-                    Notification.Action act = wearableActions[i];
+            Notification.Action[] actions = sbn.getNotification().actions;
+            if (actions != null) {
+                for (int i = 0; i < actions.length; i++) {
+                    Notification.Action act = actions[i];
                     if (act != null && act.getRemoteInputs() != null) {
-                        remoteInputs = NotificationCompat.getAction(context.getNotification(), i).getRemoteInputs();
+                        remoteInputs = NotificationCompat.getAction(sbn.getNotification(), i).getRemoteInputs();
                     }
-                    action = NotificationCompat.getAction(context.getNotification(), i);
+                    action = NotificationCompat.getAction(sbn.getNotification(), i);
                 }
             }
         }
